@@ -1,0 +1,7 @@
+package drarano.project.bible.repository;
+
+/**
+ * Holds no members.
+ */
+public class VerseCompareRepository {
+}
