@@ -2,12 +2,20 @@ package drarano.project.bible.dataprovider;
 
 import android.app.Application;
 
+import drarano.project.bible.repository.SQLITEREADER;
+
 /**
  * The application object that holds the current translation, book and chapter, the text size and
  * the note-refresh flag. All of these are shared across screens for the life of the process.
  */
 public class BibleManager extends Application {
 	public BibleManager(){}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SQLITEREADER.PATH_INTERNAL = getFilesDir() + "/";
+	}
 
 	private TranslationObj translationObj;
 	private BookObj bookObj;

@@ -145,8 +145,7 @@ public class ChapterProvider {
                     //Set verse detail object for result purpose
                     tempVerse.setBookId(selectedBook.getId());
                     tempVerse.setBookName(selectedBook.getName());
-                    // Stores the 0-based verse index here, while setOrder gets index + 1.
-                    tempVerse.setBookOrder(index);
+                    tempVerse.setBookOrder(selectedBook.getOrder());
                     tempVerse.setCountChapter(selectedBook.getChapterCount());
                     tempVerse.setChapterNumber(selectedChapter);
 

@@ -13,10 +13,10 @@ import android.util.Log;
  */
 public class SQLITEREADER {
     /**
-     * The database is opened from this fixed internal path. PATH_EXTERNAL and FOLDER are not used
-     * by any code here.
+     * The database is opened from this internal path; the app sets it to its files dir when it
+     * starts. PATH_EXTERNAL and FOLDER are not used by any code here.
      */
-    public static final String PATH_INTERNAL = "/data/data/church.project.bible.ede/files/";
+    public static String PATH_INTERNAL = "/data/data/church.project.bible.ede/files/";
     private static final String PATH_EXTERNAL = Environment.getExternalStorageDirectory().toString();
     private static final String DB_NAME = "HighlightDB.db";
     private static final String FOLDER = "/Bible/data/";

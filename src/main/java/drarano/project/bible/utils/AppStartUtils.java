@@ -259,7 +259,7 @@ public class AppStartUtils {
 
     public static int getShowDialogFlag(Context context, String key){
         // Defaults to 0 ("not yet") when the key has never been saved.
-        return ShareReferenceManager.loadIntReferences(
+        return AppStartUtils.loadIntReferences(
                 context,
                 key,
                 0 //not yet
@@ -267,7 +267,7 @@ public class AppStartUtils {
     }
 
     public static void saveShowDialogFlag(Context context, String key, int value){
-        ShareReferenceManager.saveIntPreferences(
+        AppStartUtils.saveIntPreferences(
                 context,
                 key,
                 value

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import drarano.project.bible.settings.AppSetting;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -352,6 +353,19 @@ public class FileManager {
 		}
 
 		return json;
+	}
+
+	/**
+	 * Reads the stream to its end; the caller closes it.
+	 */
+	public static byte[] readBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024 * 100];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		return out.toByteArray();
 	}
 
 	public static ArrayList<String> getAllSubFolderNameInFolder(String folderPath) {

@@ -351,7 +351,7 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps,MVP_Bible.
 
     @Override
     public void onSubmitSearchText(String searchText) throws JSONException {
-        this.mView.startSearchingBible(this.translationObj.getShortName(),searchText);
+        this.mView.startSearchingBible(searchText,this.translationObj.getShortName());
     }
 
     @Override

@@ -49,12 +49,18 @@ public class HelpScrollView extends ScrollView {
     }
     
     @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+    	// The text inside takes the taps on its verses, so the detector sees the events here
+    	gestureDetector.onTouchEvent(event);
+    	return super.dispatchTouchEvent(event);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
     	// Only the first pointer is handled
     	if (event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) != 0) {
     	       return true;
     	}
-    	gestureDetector.onTouchEvent(event);
     	
     	// Touches are swallowed until one double-tap timeout has passed since mPreventActionTime.
     	if(mPreventAction.get()){
