@@ -3,6 +3,7 @@ package drarano.project.bible;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import drarano.project.bible.app.bible.BibleFragmentNew;
@@ -81,6 +82,17 @@ public abstract class AppTestCase {
 
     protected String chapterAddress() {
         return text(R.id.btnChapterAddress) + " " + text(R.id.btnTranslationName);
+    }
+
+    /**
+     * Opens the drawer from the action bar and picks its entry at this index.
+     */
+    protected void openDrawerItem(int index) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        // the drawer's header is its first row
+        ((ViewGroup) activity.findViewById(R.id.rvDrawer)).getChildAt(index + 1).performClick();
+        idle();
     }
 
     protected BibleFragmentNew bibleFragment() {
