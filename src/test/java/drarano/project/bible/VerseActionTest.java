@@ -63,17 +63,22 @@ public class VerseActionTest extends AppTestCase {
     @Test
     public void highlightsAreStoredAndToggled() {
         startApp();
-        tapVerses(1, 3);
+        tapVerses(1, 3, 4);
         click(R.id.btnHighlight);
+        assertEquals("[1, 3, 4]", highlightedVerses());
+        tapVerses(4);
+        click(R.id.btnHighlight);
+        assertEquals("[1, 3]", highlightedVerses());
+        click(R.id.btnNextChapter);
+        assertEquals("[]", highlightedVerses());
+        click(R.id.btnPreviousChapter);
         assertEquals("[1, 3]", highlightedVerses());
 
         restartApp();
         assertEquals("[1, 3]", highlightedVerses());
         tapVerses(1);
         click(R.id.btnHighlight);
-        assertEquals("[3]", highlightedVerses());
         click(R.id.btnNextChapter);
-        assertEquals("[]", highlightedVerses());
         click(R.id.btnPreviousChapter);
         assertEquals("[3]", highlightedVerses());
     }

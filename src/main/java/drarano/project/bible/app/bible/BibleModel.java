@@ -87,7 +87,11 @@ public class BibleModel implements MVP_Bible.ProvidedModelOps {
 
     @Override
     public boolean insertNewVerseHighlight(NoteVerseObj noteVerseObj) {
-        return verseHighlightProvider.insertNewVerseHighlight(noteVerseObj);
+        boolean isInserted = verseHighlightProvider.insertNewVerseHighlight(noteVerseObj);
+        // The new row's id, by which the highlight is taken off again
+        noteVerseObj.set_id(verseHighlightProvider.getVerseHighlightColor(noteVerseObj.getTranslation().getShortName(),
+                noteVerseObj.getBook().getId(), noteVerseObj.getChapterNumber(), noteVerseObj.getVerseNumber()).get_id());
+        return isInserted;
     }
 
     @Override

@@ -195,6 +195,7 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps,MVP_Bible.
                     if(isInsert){
                         verseObj.setHighLight(true);
                         verseObj.setHighLightColor("def966");
+                        verseObj.setIdHighlightVerse(nv.get_id());
                     }
                     else{
                         Log.d("LOG_APP","UNSUCESS INSERT: " + verseObj.getId());
