@@ -32,6 +32,8 @@ public class NoteListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         bibleManager = (BibleManager) getActivity().getApplicationContext();
         notes = loadNotes();
+        // just read: onResume need not read them again
+        bibleManager.setUpdateNoteList(false);
     }
 
     @Override
