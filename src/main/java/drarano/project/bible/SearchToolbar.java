@@ -200,7 +200,8 @@ public class SearchToolbar implements View.OnClickListener {
                     pg.setTitle("Đang tìm kiếm...");
                     pg.setMessage("vui lòng chờ trong giây lát");
                     pg.show();
-                    pg.setCancelable(false);
+                    // nothing here ends a search, so Back closes the dialog
+                    pg.setCancelable(true);
                     Log.d("android", "Submit search");
                 }
                 // Reloads the saved keywords so the word saved above shows up in later

@@ -19,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +43,14 @@ public class AudioTest extends AppTestCase {
         }
     }
 
+    /**
+     * Opens the audio controls and presses Play; the player fails as a device's does on a call
+     * that its state doesn't allow.
+     */
     private PopupShowMedia play() {
         click(R.id.btnAudio);
         PopupShowMedia popup = (PopupShowMedia) ShadowDialog.getLatestDialog();
+        shadowOf(PopupShowMedia.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         popup.findViewById(R.id.iBtnPlay).performClick();
         idle();
         return popup;
@@ -69,6 +76,53 @@ public class AudioTest extends AppTestCase {
         idle();
         assertEquals("Sáng Thế Ký 3 RRB", chapterAddress());
         assertPlaying(AUDIO + "sa-3.mp3");
+
+        // paused, then another chapter: Play plays that one
+        popup.iBtnPlay.performClick();
+        popup.iBtnPrevious.performClick();
+        popup.iBtnPlay.performClick();
+        idle();
+        assertEquals("Sáng Thế Ký 2 RRB", chapterAddress());
+        assertPlaying(AUDIO + "sa-2.mp3");
+    }
+
+    @Test
+    public void theAudioLoadsInTheBackgroundWhilePlayWaits() {
+        serveAudio("sa-1.mp3");
+        startApp();
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        PopupShowMedia popup = play();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(PopupShowMedia.mp).getState());
+
+        popup.iBtnPlay.performClick();
+        background.forEach(Runnable::run);
+        idle();
+        assertPlaying(AUDIO + "sa-1.mp3");
+    }
+
+    @Test
+    public void audioThatCantBeLoadedLeavesPlayReady() {
+        serveAudio("sa-1.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "sa-2.mp3"), new IOException("no network"));
+        startApp();
+        click(R.id.btnNextChapter);
+        PopupShowMedia popup = play();
+        assertPlayReady(popup);
+
+        popup.iBtnPrevious.performClick();
+        popup.iBtnPlay.performClick();
+        idle();
+        assertPlaying(AUDIO + "sa-1.mp3");
+        shadowOf(PopupShowMedia.mp).invokeCompletionListener();
+        idle();
+        assertEquals("Sáng Thế Ký 2 RRB", chapterAddress());
+        assertPlayReady(popup);
+    }
+
+    private static void assertPlayReady(PopupShowMedia popup) {
+        assertFalse(PopupShowMedia.mp.isPlaying());
+        assertEquals(R.mipmap.ic_media_play, shadowOf(popup.iBtnPlay.getDrawable()).getCreatedFromResId());
     }
 
     private static void assertPlaying(String address) {
@@ -93,6 +147,13 @@ public class AudioTest extends AppTestCase {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle();
         assertTrue(player.isPlaying());
+        // paused by the user, it stays paused when a call ends
+        popup.iBtnPlay.performClick();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertFalse(player.isPlaying());
+        popup.iBtnPlay.performClick();
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.Layout;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import drarano.project.bible.adapter.ChoseVersePagerAdapter;
 import drarano.project.bible.app.bible.BibleFragmentNew;
 import drarano.project.bible.app.chooseVerse.ChapterFragment;
 import drarano.project.bible.app.chooseVerse.VerseFragment;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,8 @@ public class ReadingTest extends AppTestCase {
         assertEquals(66, books.getCount());
         books.performItemClick(books.getAdapter().getView(39, null, books), 39, 39);
         idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertSame(child(ChapterFragment.class), ((ChoseVersePagerAdapter) pager.getAdapter()).getActiveFragment(pager, 1));
         child(ChapterFragment.class).getView().findViewWithTag(1).performClick();
         idle();
         child(VerseFragment.class).getView().findViewWithTag(3).performClick();

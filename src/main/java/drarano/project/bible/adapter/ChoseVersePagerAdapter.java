@@ -135,14 +135,10 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Looks the fragment up by a tag of the form "android:switcher:<pager id>:<position>".
+     * A state pager adapter gives its fragments no tags, so the live one is the one tracked for
+     * this position.
      */
     public Fragment getActiveFragment(ViewPager container, int position) {
-        String name = makeFragmentName(container.getId(), position);
-        return mFragmentManager.findFragmentByTag(name);
-    }
-
-    private static String makeFragmentName(int viewId, int index) {
-        return "android:switcher:" + viewId + ":" + index;
+        return registeredFragments.get(position);
     }
 }

@@ -152,11 +152,10 @@ public class NoteVerseProvider {
         // preVerseNumber starts at -1 so the first verse never counts as consecutive to a previous
         // one.
         int preVerseNumber=-1,preChapterNumber=0,count=0,verseOffset=0;
+        String preBookId="";
         boolean isFirstMulti=false;
         for(NoteVerseObj nvObj : noteVerseArr){
-            // Only chapter number is compared, so two books sharing a chapter number are treated
-            // as the same chapter.
-            if(nvObj.getChapterNumber()==preChapterNumber){//same chapter
+            if(nvObj.getBook().getId().equals(preBookId) && nvObj.getChapterNumber()==preChapterNumber){//same chapter
                 if((nvObj.getVerseNumber()-preVerseNumber)==1){//inrow
                     if(!isFirstMulti) {
                         // First consecutive verse opens a range: "3:16" becomes "3:16-17".
@@ -186,6 +185,7 @@ public class NoteVerseProvider {
             }
             preVerseNumber=nvObj.getVerseNumber();
             preChapterNumber=nvObj.getChapterNumber();
+            preBookId=nvObj.getBook().getId();
             count++;
         }
         // An empty list gives an empty string.

@@ -24,6 +24,10 @@ import java.lang.ref.WeakReference;
  */
 public class PhoneCallListennerService extends Service {
     private boolean callStateListenerRegistered = false;
+    /**
+     * Set while a call keeps the player paused; only then does idle start it again.
+     */
+    private boolean isPausedByCall = false;
     public static final String SERVICE_ACTION = "church.project.hymns.service.action.PHONE_CALL_LISTENNER";
     TelephonyManager mgr;
     WeakReference<MediaPlayer> mediaReference;
@@ -42,16 +46,19 @@ public class PhoneCallListennerService extends Service {
             if(TelephonyManager.CALL_STATE_RINGING == state){
                 if(mp != null && mp.isPlaying()){
                     mp.pause();
+                    isPausedByCall = true;
                 }
             }else if(TelephonyManager.CALL_STATE_IDLE == state){
-                // Idle also arrives right after registration, so start() can run even when no call
-                // took place.
-                if(mp != null){
+                // Idle also arrives right after registration and while the user has paused, so
+                // only a player that a call paused plays again.
+                if(mp != null && isPausedByCall){
                     mp.start();
+                    isPausedByCall = false;
                 }
             }else if(TelephonyManager.CALL_STATE_OFFHOOK == state){
                 if(mp != null && mp.isPlaying()){
                     mp.pause();
+                    isPausedByCall = true;
                 }
             }
 
@@ -70,14 +77,17 @@ public class PhoneCallListennerService extends Service {
             if(TelephonyManager.CALL_STATE_RINGING == state){
                 if(mp != null && mp.isPlaying()){
                     mp.pause();
+                    isPausedByCall = true;
                 }
             }else if(TelephonyManager.CALL_STATE_IDLE == state){
-                if(mp != null){
+                if(mp != null && isPausedByCall){
                     mp.start();
+                    isPausedByCall = false;
                 }
             }else if(TelephonyManager.CALL_STATE_OFFHOOK == state){
                 if(mp != null && mp.isPlaying()){
                     mp.pause();
+                    isPausedByCall = true;
                 }
             }
 

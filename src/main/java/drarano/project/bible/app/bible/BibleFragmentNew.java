@@ -156,6 +156,11 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
         super.onDestroy();
         // Keeps the reading position for the next start
         mPresenter.onDestroy();
+        // The chapter audio ends with the screen
+        if (popupShowMedia != null) {
+            popupShowMedia.stopChapterAudio();
+            PopupShowMedia.mp.release();
+        }
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
 
     /**
      * While true, the next Play press rebuilds the data source from the current chapter;
-     * refreshMedia sets it back to true when a chapter has no audio.
+     * resetMediaController sets it back to true.
      */
     public boolean isFirstPlay = true;
     /**
@@ -136,6 +136,9 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 // check for already playing
 
                 Log.d("LOG_APP", "ONCLICK chapter Url: " + ROOT_CHAPTER_MEDIA_URL + delegate.getChapterMediaUrl());
+                // While a chapter's audio loads in the background, a press waits for it.
+                if (myAudioTask != null && myAudioTask.getStatus() == AsyncTask.Status.RUNNING)
+                    break;
                 // A pause also stops the call-listener service, because it only needs to run while
                 // sound is actually playing.
                 if (mp.isPlaying()) {
@@ -147,19 +150,10 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 } else {
                     // Resume song
                     if (isFirstPlay) {
-                        // reset() is needed before setDataSource; calling it on a player that
-                        // already holds a source throws IllegalStateException.
-                        mp.reset();
-                        try {
-                            mp.setDataSource(ROOT_CHAPTER_MEDIA_URL + delegate.getChapterMediaUrl());
-                            // prepare() blocks the UI thread while the stream buffers. If it
-                            // throws IOException, start() below still runs on an unprepared
-                            // player.
-                            mp.prepare();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        // The chapter's audio loads in the background and starts there.
                         isFirstPlay = false;
+                        playSong();
+                        break;
                     }
                     // On later presses the source is not reloaded, so playback resumes from the
                     // paused position.
@@ -369,10 +363,12 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             if (mp.isPlaying()) {
                 mp.pause();
                 stopUpdateProgressBar();
-                // Changing button image to play button
-                iBtnPlay.setImageResource(R.mipmap.ic_media_play);
-                context.stopService(serviceIntent);
             }
+            // Changing button image to play button
+            iBtnPlay.setImageResource(R.mipmap.ic_media_play);
+            context.stopService(serviceIntent);
+            // The next Play press loads the current chapter's audio.
+            isFirstPlay = true;
             songProgressBar.setProgress(0);
             songTotalDurationLabel.setText("00:00");
             songCurrentDurationLabel.setText("00:00");
@@ -455,7 +451,9 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-
+            // The audio could not be loaded: the controls go back to Play.
+            if (!mp.isPlaying())
+                resetMediaController();
         }
 
     }

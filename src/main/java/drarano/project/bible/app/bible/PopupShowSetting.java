@@ -68,9 +68,9 @@ public class PopupShowSetting extends Dialog implements SeekBar.OnSeekBarChangeL
 
         TextView txtTextSetting = (TextView) findViewById(R.id.txtTextSetting);
         SpannableString spannableString = new SpannableString("Hn\u00f4\u00f9ng mkrie\u00e2m pil\nTur ju\u00f9, boh hra\u00ea ko\u00e1");
-        // Covers the first 21 characters, which is the first line before the newline, enlarging it
+        // Covers the first 18 characters, which is the first line before the newline, enlarging it
         // by 1.2x.
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTextSetting.setText(spannableString);
 
 

@@ -2,6 +2,7 @@ package drarano.project.bible.app.main;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import drarano.project.bible.dataprovider.BibleManager;
 import drarano.project.bible.dataprovider.BookObj;
@@ -44,7 +45,7 @@ public class MainModel implements MVP_Main.ProvidedModelOps {
 
         //*** get version string from server
         ServerUtils.TaskGetStringDataFromServer taskGetStringDataFromServer =
-                new ServerUtils.TaskGetStringDataFromServer(this.activityContext, "http://mediadata.example/Audio/mp3/bible/database/VersionDatabase.txt");
+                new ServerUtils.TaskGetStringDataFromServer(this.activityContext, "https://mediadata.example/Audio/mp3/bible/database/VersionDatabase.txt");
 
         taskGetStringDataFromServer.setDelegate((ServerUtils.GetStringDataFromServerDelegate) mPresenter);
 
@@ -56,7 +57,7 @@ public class MainModel implements MVP_Main.ProvidedModelOps {
 
         String desPath = activityContext.getFilesDir().toString() + "/" + "HighlightDB.db";
 
-        ServerUtils.UpdateDataTask fileDownloader = new ServerUtils.UpdateDataTask(this.activityContext, desPath, "http://mediadata.example/Audio/mp3/bible/database/DB.txt");
+        ServerUtils.UpdateDataTask fileDownloader = new ServerUtils.UpdateDataTask(this.activityContext, desPath, "https://mediadata.example/Audio/mp3/bible/database/DB.txt");
         fileDownloader.setDelegate((ServerUtils.NotifyDownloadDataTaskDelegate) mPresenter);
         fileDownloader.execute();
 
@@ -91,6 +92,7 @@ public class MainModel implements MVP_Main.ProvidedModelOps {
                 transferData.execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(activityContext, "Lỗi không tạo được dữ liệu", Toast.LENGTH_SHORT).show();
             }
         } else {
 
