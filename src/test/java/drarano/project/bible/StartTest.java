@@ -109,6 +109,21 @@ public class StartTest extends AppTestCase {
         assertEquals(1000000, unchanged.lastModified());
     }
 
+    @Test
+    public void aFileIsLookedForWhereItIsCopiedOrDeleted() {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(context.getFilesDir(), "data");
+        folder.mkdirs();
+        File copy = new File(folder, "HighlightDB.db");
+        assertTrue(FileManager.copyFileFromAssetToInternalStorage(context, folder.getPath(), "HighlightDB.db"));
+        copy.setLastModified(1000000);
+        FileManager.copyFileFromAssetToInternalStorage(context, folder.getPath(), "HighlightDB.db");
+        assertEquals(1000000, copy.lastModified());
+
+        assertTrue(FileManager.deleteFileFromInternalStorage(context, "data", "HighlightDB.db"));
+        assertFalse(copy.exists());
+    }
+
     private static byte[] asset(Context context, String path) throws IOException {
         InputStream in = context.getAssets().open(path);
         byte[] bytes = FileManager.readBytes(in);

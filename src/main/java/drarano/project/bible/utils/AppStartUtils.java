@@ -94,8 +94,8 @@ public class AppStartUtils {
                 total += count;
                 // The cast binds to total before the multiply, so the percent is ((int) total *
                 // 100) / length; for 50 000 of 200 000 bytes this logs 25%. If the server sends no
-                // length, getContentLength returns -1 and the value turns negative.
-                Log.d("android", "Loading ... " + (int) total * 100 / lenghtOfFile + "%");
+                // length, getContentLength returns -1 and it logs 0%.
+                Log.d("android", "Loading ... " + (lenghtOfFile > 0 ? (int) total * 100 / lenghtOfFile : 0) + "%");
                 fos.write(data, 0, count);
             }
 
@@ -237,6 +237,7 @@ public class AppStartUtils {
                 appSuggest.setIcon(appSuggestLogoArr.getDrawable(i));
                 items.add(appSuggest);
             }
+            appSuggestLogoArr.recycle();
 
             if(items.size() > 0){
                 PopupAppListSuggestion appListSuggestion = new PopupAppListSuggestion(context, R.layout.popup_suggestion_list_app, items);

@@ -207,7 +207,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
 
         @Override
         protected Boolean doInBackground(Object... params) {
-            // Never set to true, so onDownloadDataComplete always receives false.
+            // True once every chapter has arrived; onDownloadDataComplete receives it.
             Boolean flag = false;
 
             //region Download Chapter
@@ -228,7 +228,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
                         HttpURLConnection conection = (HttpURLConnection) url.openConnection();
 
                         conection.setRequestMethod("GET");
-                        conection.setDoOutput(true);
+                        conection.setDoOutput(false);
                         conection.connect();
 
                         // Written under a "dl" suffix and renamed only after the full body
@@ -268,6 +268,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
             }
             //endregion
 
+            flag = currentCount == mTotalChapter;
             return flag;
         }
 

@@ -90,9 +90,9 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
     protected void onPostExecute(String message) {
         super.onPostExecute(message);
         //notify only when the downloaded file exists
-        boolean isFileExisted = FileManager.checkFileExisted(mDownloadFile.getSavePathFolder(), mDownloadFile.getFileTitle() + mDownloadFile.getFileExtension());
-        // Checks only that the final file exists, so an older copy from an earlier run also
-        // triggers the next step, even after this download failed.
+        // A failed download keeps an older copy from an earlier run from triggering the next step.
+        boolean isFileExisted = !message.equals("Download không thành công!")
+                && FileManager.checkFileExisted(mDownloadFile.getSavePathFolder(), mDownloadFile.getFileTitle() + mDownloadFile.getFileExtension());
         if (isFileExisted) {
             try {
                 mDownloadDelegate.notifyFinishDownload(mDownloadFile.getDownloadKey());

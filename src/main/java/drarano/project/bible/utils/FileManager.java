@@ -43,7 +43,7 @@ public class FileManager {
 			Log.i("Android","URL download: "+ mUrlDownload);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             
             // Temporary file (save path + "dl") until the download completes
@@ -134,11 +134,11 @@ public class FileManager {
 					URL url = new URL(mUrlDownload);
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		            c.setRequestMethod("GET");
-		            c.setDoOutput(true);
+		            c.setDoOutput(false);
 		            c.connect();
 		 
-		            // This is -1 when the server sends no Content-Length. The percent below then
-		            // becomes negative, and a zero length would divide by zero.
+		            // This is -1 when the server sends no Content-Length; the percent below then
+		            // stays 0.
 		            int lenghtOfFile = c.getContentLength();
 		            
 		            File file_download = new File(mSavePath + "dl");
@@ -153,7 +153,7 @@ public class FileManager {
 		            	total += len1;
 		            	// total is a long, so total*100 does not overflow for large files. For
 		            	// example, 512000 of 1024000 bytes gives 50.
-		            	int percent = (int) (((total * 100) / lenghtOfFile));
+		            	int percent = lenghtOfFile > 0 ? (int) (((total * 100) / lenghtOfFile)) : 0;
 		                    
 		            	// Send notification
 		            	mBuilder.setProgress(100, percent, false);
@@ -248,7 +248,7 @@ public class FileManager {
 	}
 
 	/**
-	 * Opens a full GET only to read the header, and the connection is never read or disconnected.
+	 * Opens a full GET only to read the header, then disconnects without reading the body.
 	 * Returns 0 on any caught error, or -1 when the length is unknown.
 	 */
 	public static int getLengthOfFileFromURL(String urlStr){
@@ -258,9 +258,10 @@ public class FileManager {
 			URL url = new URL(urlStr);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			fileLength = c.getContentLength();
+			c.disconnect();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -390,9 +391,9 @@ public class FileManager {
 	public static boolean copyFileFromAssetToInternalStorage(Context context, String filePath, String fileName) {
 
 		boolean statusCopyFile = true;
-		// The existence check uses filePath as passed. An empty filePath is only replaced by the
-		// files dir afterwards, for the copy target.
-		boolean checkedFileInInternalStorage = checkFileInInternalStorage(context, filePath, fileName);
+		// The existence check looks where the copy writes: filePath, or the files dir when it is
+		// empty.
+		boolean checkedFileInInternalStorage = checkFileExisted(filePath.equals("") ? context.getFilesDir().toString() : filePath, fileName);
 
 		if(!checkedFileInInternalStorage){
 			if(filePath.equals("")){
@@ -430,7 +431,7 @@ public class FileManager {
 	}
 
 	public static boolean deleteFileFromInternalStorage(Context context, String folderName, String fileName) {
-		if(checkFileInInternalStorage(context,folderName,fileName)){
+		if(checkFileInInternalStorage(context,"/"+folderName,fileName)){
 			String path = context.getFilesDir().toString();
 			// An empty folderName means the file sits directly in the files dir.
 			if(!folderName.equals("")){

@@ -140,6 +140,7 @@ public class ReadVerseUtils {
 	            Title titleObj = verse.getTitleObject();
 
 				// Title text
+				verseTitleContent = ReadVerseUtils.getConvertTitle(verse.getTitle(), titleObj);
 				verseMarkStart = verseFullText.indexOf(verseTitleContent);
 				verseMarkEnd = verseMarkStart + verseTitleContent.length();
 				spanString.setSpan(new ForegroundColorSpan(paragraphColor), verseMarkStart, verseMarkEnd, 0x11);
