@@ -500,7 +500,6 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
     public void disableMedia() {
         if (popupShowMedia != null) {
             popupShowMedia.resetMediaController();
-            popupShowMedia.isFirstPlay = true;
             popupShowMedia.iBtnPlay.setEnabled(false);
         }
     }
