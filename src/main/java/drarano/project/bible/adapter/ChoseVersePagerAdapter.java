@@ -139,6 +139,6 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
      * this position.
      */
     public Fragment getActiveFragment(ViewPager container, int position) {
-        return registeredFragments.get(position);
+        return getRegisteredFragment(position);
     }
 }
