@@ -35,7 +35,7 @@ public abstract class AppTestCase {
     public void setUpApp() {
         // background work of the app's tasks runs at once, its results come through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        BibleFragmentNew.vari = 0;
+        BibleFragmentNew.fullScreenMode = 0;
     }
 
     /**

@@ -148,12 +148,12 @@ public class ReadingTest extends AppTestCase {
     public void doubleTapTogglesFullScreenReading() {
         startApp();
         doubleTap(activity.findViewById(R.id.scrollChapter));
-        assertEquals(1, BibleFragmentNew.vari);
+        assertEquals(1, BibleFragmentNew.fullScreenMode);
         assertFalse(activity.getActionBar().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutController).getVisibility());
 
         doubleTap(activity.findViewById(R.id.scrollChapter));
-        assertEquals(0, BibleFragmentNew.vari);
+        assertEquals(0, BibleFragmentNew.fullScreenMode);
         assertTrue(activity.getActionBar().isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutController).getVisibility());
     }

@@ -59,7 +59,7 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
     /**
      * Full screen reading: 0 normal, 1 full screen; HelpScrollView and HelpListView switch it.
      */
-    public static int vari = 0;
+    public static int fullScreenMode = 0;
 
     /**
      * The bar of reading controls: hidden in full screen, and the popups sit above it.

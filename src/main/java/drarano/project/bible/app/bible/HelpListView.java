@@ -94,10 +94,10 @@ public class HelpListView extends ListView {
 			// Requires a BibleFragmentNew added with its class name as tag; otherwise bfn is null
 			// and the calls below throw.
 			BibleFragmentNew bfn = (BibleFragmentNew) fm.findFragmentByTag(BibleFragmentNew.class.getName());
-			// BibleFragmentNew.vari is the shared full screen flag: 0 normal, 1 full screen.
-			if (BibleFragmentNew.vari == 0) {
+			// BibleFragmentNew.fullScreenMode is the shared full screen flag: 0 normal, 1 full screen.
+			if (BibleFragmentNew.fullScreenMode == 0) {
 				actionBar.hide();
-				BibleFragmentNew.vari = 1;
+				BibleFragmentNew.fullScreenMode = 1;
 
 				((FragmentActivity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -105,7 +105,7 @@ public class HelpListView extends ListView {
 
 			} else {
 				actionBar.show();
-				BibleFragmentNew.vari = 0;
+				BibleFragmentNew.fullScreenMode = 0;
 
 				((FragmentActivity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

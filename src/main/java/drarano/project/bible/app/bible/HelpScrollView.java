@@ -87,16 +87,16 @@ public class HelpScrollView extends ScrollView {
             BibleFragmentNew bfn = (BibleFragmentNew) fm.findFragmentByTag(BibleFragmentNew.class.getName());
             // The static flag is shared with HelpListView, so both views stay in step about full
             // screen.
-            if (BibleFragmentNew.vari == 0) {
+            if (BibleFragmentNew.fullScreenMode == 0) {
 				actionBar.hide();
-				BibleFragmentNew.vari = 1;
+				BibleFragmentNew.fullScreenMode = 1;
 
                 ((FragmentActivity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 bfn.layoutController.setVisibility(View.GONE);
             } else {
 				actionBar.show();
-				BibleFragmentNew.vari = 0;
+				BibleFragmentNew.fullScreenMode = 0;
 
                 ((FragmentActivity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
