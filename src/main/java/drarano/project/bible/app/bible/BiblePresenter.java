@@ -1,6 +1,7 @@
 package drarano.project.bible.app.bible;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -313,8 +314,8 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps,MVP_Bible.
         }
         else{
             // A selected verse is only counted down while the content text has paint flags set;
-            // this test is on flags other than 0x10.
-            if((viewHolder.tvVerseContent.getPaintFlags() & ~0x10 )>0) {
+            // this test is on flags other than the strike-through flag.
+            if((viewHolder.tvVerseContent.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG )>0) {
                 viewHolder.setTextUnderLine(false);
                 if(countSelected > 0){
                     countSelected -= 1;
@@ -556,30 +557,26 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps,MVP_Bible.
      * Load the previous chapter of the current Bible
      */
     void goBackPreviousChapter() throws JSONException {
-        ChapterObj chapterTemp = mModel.getChapterInBookByChapterNumber(translationObj.getShortName(),bookObj.getId(),chapterObj.getOrder() - 1);
-        this.chapterObj = chapterTemp;
+        this.chapterObj = mModel.getChapterInBookByChapterNumber(translationObj.getShortName(),bookObj.getId(),chapterObj.getOrder() - 1);
     }
 
     /**
      * Load the previous book of the current Bible
      */
     private void goBackPreviousBook() throws JSONException {
-        BookObj bookTemp = mModel.getBookInTranslationByOrder(translationObj.getShortName(), this.bookObj.getOrder() -1);
-        this.bookObj = bookTemp;
+        this.bookObj = mModel.getBookInTranslationByOrder(translationObj.getShortName(), this.bookObj.getOrder() -1);
 
-        ChapterObj chapterTemp = mModel.getChapterInBookByChapterNumber(
-                translationObj.getShortName(),bookTemp.getId(), bookTemp.getChapterCount());
-        this.chapterObj = chapterTemp;
+        this.chapterObj = mModel.getChapterInBookByChapterNumber(
+                translationObj.getShortName(),bookObj.getId(), bookObj.getChapterCount());
     }
 
     /**
      * Load the next chapter of the current Bible
      */
     private void goToNextChapter() throws JSONException {
-        ChapterObj chapterTemp = this.mModel.getChapterInBookByChapterNumber(
+        this.chapterObj = this.mModel.getChapterInBookByChapterNumber(
                 this.translationObj.getShortName(), bookObj.getId(),this.chapterObj.getOrder() + 1);
-        this.chapterObj = chapterTemp;
-        Log.d("LOG_APP","GO NEXT CHAPTER: " + chapterTemp.getOrder());
+        Log.d("LOG_APP","GO NEXT CHAPTER: " + chapterObj.getOrder());
     }
 
     /**
@@ -587,11 +584,9 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps,MVP_Bible.
      */
     private void goToNextBook() throws JSONException {
         Log.d("LOG_APP","GO NEXT BOOK: " + this.bookObj.getOrder());
-        BookObj bookTemp = this.mModel.getBookInTranslationByOrder(this.translationObj.getShortName(), this.bookObj.getOrder() + 1);
-        this.bookObj = bookTemp;
+        this.bookObj = this.mModel.getBookInTranslationByOrder(this.translationObj.getShortName(), this.bookObj.getOrder() + 1);
 
-        ChapterObj chapterTemp = this.mModel.getChapterInBookByChapterNumber(this.translationObj.getShortName(),bookTemp.getId(), 1);
-        this.chapterObj = chapterTemp;
+        this.chapterObj = this.mModel.getChapterInBookByChapterNumber(this.translationObj.getShortName(),bookObj.getId(), 1);
         Log.d("LOG_APP","GO NEXT BOOK: " + this.bookObj.getName());
     }
 
