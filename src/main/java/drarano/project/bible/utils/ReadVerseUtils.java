@@ -19,6 +19,7 @@ import android.widget.TextView;
 import drarano.project.bible.dataprovider.BibleManager;
 import drarano.project.bible.dataprovider.Title;
 import drarano.project.bible.dataprovider.VerseObj;
+import drarano.project.bible.settings.AppSetting;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -31,7 +32,7 @@ public class ReadVerseUtils {
 	 * with isScroll false, so selection changes don't move the scroll position.
 	 */
 	public static void readVerse(final Context context, final TextView textView, final ArrayList<VerseObj> listVerse, final int verseMark, final OnClickVerseItemListener clickVerseListener, boolean isScroll) {
-		int textColor = AppStartUtils.loadIntReferences(context,"KEY_SETTING_TEXT_COLOR",1);
+		int textColor = AppStartUtils.loadIntReferences(context,"KEY_SETTING_TEXT_COLOR",AppSetting.DEFAULT_TEXT_COLOR);
 		// Non-positive stored values fall back to 1, which selects dark text. Any other value
 		// selects white text.
 		if(textColor <=0){
@@ -118,13 +119,12 @@ public class ReadVerseUtils {
 				// getHighLightColor must be hex digits without "#". Color.parseColor throws on
 				// anything else.
 				BackgroundColorSpan highlightVerse = new BackgroundColorSpan(Color.parseColor("#" + verse.getHighLightColor()));
-				// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and 0x11 below is SPAN_INCLUSIVE_EXCLUSIVE.
-				spanString.setSpan(highlightVerse, startPosition, endPosition, 33);
+				spanString.setSpan(highlightVerse, startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				verseTextColor = Color.BLACK;
 			}
 
-			ForegroundColorSpan fcsBlackColor = new ForegroundColorSpan(verseTextColor);
-			spanString.setSpan(fcsBlackColor, startPosition, endPosition, 0x11);
+			ForegroundColorSpan fcsVerseColor = new ForegroundColorSpan(verseTextColor);
+			spanString.setSpan(fcsVerseColor, startPosition, endPosition, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			// Verse number: superscript, smaller, gray
             int verseMarkStart = verseFullText.indexOf(verseTextContent);
@@ -143,54 +143,53 @@ public class ReadVerseUtils {
 				verseTitleContent = ReadVerseUtils.getConvertTitle(verse.getTitle(), titleObj);
 				verseMarkStart = verseFullText.indexOf(verseTitleContent);
 				verseMarkEnd = verseMarkStart + verseTitleContent.length();
-				spanString.setSpan(new ForegroundColorSpan(paragraphColor), verseMarkStart, verseMarkEnd, 0x11);
-				// Style 3 is Typeface.BOLD_ITALIC.
-				spanString.setSpan(new StyleSpan(3), verseMarkStart, verseMarkEnd, 0x11);
+				spanString.setSpan(new ForegroundColorSpan(paragraphColor), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				spanString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				// H1
 	            if(titleObj.getContent().contains("<h1>")){
 					RelativeSizeSpan heightSpan = new RelativeSizeSpan(1.8f);
-					String heading1Text = ReadVerseUtils.getConvertTitle(titleObj.getTextH1(),null);
-					verseMarkStart = verseFullText.indexOf(heading1Text);
-					verseMarkEnd = verseMarkStart + heading1Text.length();
+					String headingText = ReadVerseUtils.getConvertTitle(titleObj.getTextH1(),null);
+					verseMarkStart = verseFullText.indexOf(headingText);
+					verseMarkEnd = verseMarkStart + headingText.length();
 					spanString.setSpan(heightSpan, verseMarkStart, verseMarkEnd, 0);
-		            spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd,0x11);
-					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, 0x11);
+		            spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            }
 
 				// H2
 	            if(titleObj.getContent().contains("<h2>")){
 					RelativeSizeSpan heightSpan = new RelativeSizeSpan(1.4f);
-					String heading1Text = ReadVerseUtils.getConvertTitle(titleObj.getTextH2(),null);
-					verseMarkStart = verseFullText.indexOf(heading1Text);
-					verseMarkEnd = verseMarkStart + heading1Text.length();
+					String headingText = ReadVerseUtils.getConvertTitle(titleObj.getTextH2(),null);
+					verseMarkStart = verseFullText.indexOf(headingText);
+					verseMarkEnd = verseMarkStart + headingText.length();
 					spanString.setSpan(heightSpan, verseMarkStart, verseMarkEnd, 0);
-					spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd, 0x11);
-					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, 0x11);
+					spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            }
 
 				// H3
 	            if(titleObj.getContent().contains("<h3>")){
 					RelativeSizeSpan heightSpan = new RelativeSizeSpan(1.2f);
 					Log.d("LOG_APP","H3 TEXT: "+titleObj.getTextH3());
-					String heading1Text = ReadVerseUtils.getConvertTitle(titleObj.getTextH3(),null);
-					verseMarkStart = verseFullText.indexOf(heading1Text);
-					verseMarkEnd = verseMarkStart + heading1Text.length();
+					String headingText = ReadVerseUtils.getConvertTitle(titleObj.getTextH3(),null);
+					verseMarkStart = verseFullText.indexOf(headingText);
+					verseMarkEnd = verseMarkStart + headingText.length();
 					spanString.setSpan(heightSpan, verseMarkStart, verseMarkEnd, 0);
-		            spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd,0x11);
-					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, 0x11);
+		            spanString.setSpan(new ForegroundColorSpan(headingColor), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					spanString.setSpan(new StyleSpan(Typeface.BOLD), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 	            }
 
 				// p
 	            if(titleObj.getContent().contains("<p>")){
 					RelativeSizeSpan heightSpan = new RelativeSizeSpan(1f);
-					String heading1Text = ReadVerseUtils.getConvertTitle(titleObj.getTextP(),null);
-					verseMarkStart = verseFullText.indexOf(heading1Text);
-					verseMarkEnd = verseMarkStart + heading1Text.length();
+					String headingText = ReadVerseUtils.getConvertTitle(titleObj.getTextP(),null);
+					verseMarkStart = verseFullText.indexOf(headingText);
+					verseMarkEnd = verseMarkStart + headingText.length();
 					spanString.setSpan(heightSpan, verseMarkStart, verseMarkEnd, 0);
-		            spanString.setSpan(new ForegroundColorSpan(paragraphColor), verseMarkStart, verseMarkEnd,0x11);
-					spanString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), verseMarkStart, verseMarkEnd, 0x11);
+		            spanString.setSpan(new ForegroundColorSpan(paragraphColor), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					spanString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), verseMarkStart, verseMarkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            }
 			}
 
@@ -250,15 +249,15 @@ public class ReadVerseUtils {
 	 * Closing block tags become newlines, so every title segment ends with "\n". The second
 	 * parameter is not used.
 	 */
-	private static String getConvertTitle(String textH1, Title titleObj) {
-		textH1 = textH1.replace("<h1>","").replace("</h1>","\n");
-		textH1 = textH1.replace("<h2>","").replace("</h2>","\n");
-		textH1 = textH1.replace("<h3>","").replace("</h3>","\n");
-		textH1 = textH1.replace("<p>","").replace("</p>","\n");
-		textH1 = textH1.replace("<i>","").replace("</i>","\n");
-		textH1 =  textH1.replace("<strong>","").replace("</strong>","");
-		textH1 = textH1.replace("<br/>","");
+	private static String getConvertTitle(String titleText, Title titleObj) {
+		titleText = titleText.replace("<h1>","").replace("</h1>","\n");
+		titleText = titleText.replace("<h2>","").replace("</h2>","\n");
+		titleText = titleText.replace("<h3>","").replace("</h3>","\n");
+		titleText = titleText.replace("<p>","").replace("</p>","\n");
+		titleText = titleText.replace("<i>","").replace("</i>","\n");
+		titleText =  titleText.replace("<strong>","").replace("</strong>","");
+		titleText = titleText.replace("<br/>","");
 
-		return ReadVerseUtils.removeNoteFromText(textH1);
+		return ReadVerseUtils.removeNoteFromText(titleText);
 	}
 }

@@ -65,10 +65,9 @@ public class BibleToolBar implements View.OnClickListener {
         View v = initView(context);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 toolBarHeight);
-        // -1 is RelativeLayout.TRUE, which enables the rule.
-        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layoutParam.bottomMargin = 0 - toolBarHeight;
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParam.bottomMargin = -toolBarHeight;
 
         // The parent must be a RelativeLayout for these rules and the negative margin to apply.
         parentView.addView(v, layoutParam);
@@ -106,7 +105,7 @@ public class BibleToolBar implements View.OnClickListener {
      */
     private void setAnimSlideUp(Object view, int height) {
         animSlideUp = new AnimatorSet();
-        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY", new float[]{0, -height});
+        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY", 0, -height);
         animSlideUp.playTogether(animY);
         animSlideUp.setDuration(250);
     }
@@ -117,7 +116,7 @@ public class BibleToolBar implements View.OnClickListener {
     private void setAnimSlideDown(Object view, int height) {
         animSlideDown = new AnimatorSet();
 
-        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY", new float[]{-height, 0});
+        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY", -height, 0);
         animY.setInterpolator(new AccelerateDecelerateInterpolator());
 
         animSlideDown.playTogether(animY);

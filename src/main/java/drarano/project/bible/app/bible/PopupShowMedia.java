@@ -302,7 +302,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             songCurrentDurationLabel.setText("" + Utilities.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (Utilities.getProgressPercentage(currentDuration, totalDuration));
+            int progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
             // Running this thread after 100 milliseconds
             mHandler.postDelayed(this, 100);
