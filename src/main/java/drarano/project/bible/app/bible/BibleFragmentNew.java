@@ -31,6 +31,7 @@ import drarano.project.bible.broadcastreceiver.NetworkConnectionBroadcastReceive
 import drarano.project.bible.dataprovider.NoteVerseObj;
 import drarano.project.bible.dataprovider.TranslationObj;
 import drarano.project.bible.dataprovider.VerseObj;
+import drarano.project.bible.settings.AppSetting;
 import drarano.project.bible.utils.AppStartUtils;
 import drarano.project.bible.utils.ReadVerseUtils;
 
@@ -207,7 +208,7 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
      * the current address.
      */
     private void showChapter(int verseMark, boolean isScroll) {
-        int textTheme = AppStartUtils.loadIntReferences(getActivity(), "KEY_SETTING_TEXT_COLOR", 1);
+        int textTheme = AppStartUtils.loadIntReferences(getActivity(), "KEY_SETTING_TEXT_COLOR", AppSetting.DEFAULT_TEXT_COLOR);
         scrollChapter.setBackgroundColor(textTheme > 1 ? Color.BLACK : Color.WHITE);
         btnChapterAddress.setText(getChapterAddress());
         btnTranslationName.setText(mPresenter.getTranslation().getShortName());

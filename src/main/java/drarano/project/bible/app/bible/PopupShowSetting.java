@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import drarano.project.bible.R;
+import drarano.project.bible.settings.AppSetting;
 import drarano.project.bible.utils.AppStartUtils;
 
 /**
@@ -74,7 +75,7 @@ public class PopupShowSetting extends Dialog implements SeekBar.OnSeekBarChangeL
         txtTextSetting.setText(spannableString);
 
 
-        int textTheme = AppStartUtils.loadIntReferences(context, "KEY_SETTING_TEXT_COLOR", 1);
+        int textTheme = AppStartUtils.loadIntReferences(context, "KEY_SETTING_TEXT_COLOR", AppSetting.DEFAULT_TEXT_COLOR);
         // Stored theme 1 means normal and 2 means low light; missing or non-positive values fall
         // back to 1.
         if (textTheme <= 0)

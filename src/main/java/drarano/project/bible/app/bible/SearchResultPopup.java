@@ -150,9 +150,9 @@ public class SearchResultPopup extends Dialog implements AdapterView.OnItemClick
 
     }
 
-    public void startSearchingTask(String text, String shortName10) throws JSONException {
+    public void startSearchingTask(String text, String translationShortName) throws JSONException {
         searchText = text;
-        shortName = shortName10;
+        shortName = translationShortName;
         bookOrder = 1;
         chapterOrder = 1;
         page = 1;

@@ -11,6 +11,7 @@ import drarano.project.bible.dataprovider.ChapterObj;
 import drarano.project.bible.dataprovider.ChapterProvider;
 import drarano.project.bible.dataprovider.TranslationObj;
 import drarano.project.bible.dataprovider.TranslationProvider;
+import drarano.project.bible.settings.AppSetting;
 import drarano.project.bible.utils.AppStartUtils;
 import drarano.project.bible.utils.BibleDataUtils;
 import drarano.project.bible.utils.FileManager;
@@ -169,7 +170,7 @@ public class MainModel implements MVP_Main.ProvidedModelOps {
     }
 
     private int getTextSetting(){
-        int textSize = 20;
+        int textSize = AppSetting.DEFAULT_VERSE_TEXT_SIZE;
 
         int textSizeTmp = AppStartUtils.loadIntReferences(activityContext, "KEY_SETTING_TEXT_SIZE", textSize);
 
