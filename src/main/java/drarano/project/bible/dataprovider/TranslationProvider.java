@@ -126,14 +126,14 @@ public class TranslationProvider
 	public ArrayList<TranslationObj> getAllDownloadedTranslation() throws JSONException
 	{
 		ArrayList<String> listSubFolderName = null;
-		String landingPage ="RRB";
-		String regularText = "VI1934";
-		String regularText2 = "RVV11";
-		String spareBible = "NKJV";
-		String spare2 = "NIV";
+		String rrbShortName ="RRB";
+		String vi1934ShortName = "VI1934";
+		String rvv11ShortName = "RVV11";
+		String nkjvShortName = "NKJV";
+		String nivShortName = "NIV";
 
 
-		String[] bibles = new String[] { landingPage, regularText, regularText2, spareBible, spare2 };
+		String[] bibles = new String[] { rrbShortName, vi1934ShortName, rvv11ShortName, nkjvShortName, nivShortName };
 
 		String bibleShortName = "";
 		ArrayList<TranslationObj> listDownloadedTranslation = new ArrayList<TranslationObj>();
