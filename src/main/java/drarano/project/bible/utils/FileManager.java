@@ -391,14 +391,13 @@ public class FileManager {
 	public static boolean copyFileFromAssetToInternalStorage(Context context, String filePath, String fileName) {
 
 		boolean statusCopyFile = true;
-		// The existence check looks where the copy writes: filePath, or the files dir when it is
-		// empty.
-		boolean checkedFileInInternalStorage = checkFileExisted(filePath.equals("") ? context.getFilesDir().toString() : filePath, fileName);
+		if(filePath.equals("")){
+			filePath = context.getFilesDir().toString();
+		}
+		// The existence check looks where the copy writes.
+		boolean checkedFileInInternalStorage = checkFileExisted(filePath, fileName);
 
 		if(!checkedFileInInternalStorage){
-			if(filePath.equals("")){
-				filePath = context.getFilesDir().toString();
-			}
 			AssetManager assetManager = context.getAssets();
 			try
 			{
